@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        MobileAds.initialize(this, bannerAdUnitId);
+        MobileAds.initialize(this, appAdId);
 
         bannerAdView =findViewById(R.id.adViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         // 0.
         int percentage = 1;
 
-        if (rssi >= 20)
+        if (rssi >= -20)
             percentage = 100;
         else if (rssi >= -23)
             percentage = 99;
