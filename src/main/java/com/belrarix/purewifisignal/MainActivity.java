@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private AdView bannerAdView;
+    private Thread pollingThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
         // animation fine-grained steps.
         setProgressMax(circularProgressBar,100);
 
-        // Polls the Wi-Fi RSSI about three times a second and refreshes the UI
-        new Thread()
+        // Polls the Wi-Fi RSSI about three times a second and refreshes the UI until onDestroy
+        pollingThread = new Thread()
         {
             public void run()
             {
@@ -92,10 +93,18 @@ public class MainActivity extends AppCompatActivity {
                     catch (InterruptedException e)
                     {
                         e.printStackTrace();
+                        this.interrupt();
                     }
                 }
             }
-        }.start();
+        };
+        pollingThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollingThread.interrupt();
+        super.onDestroy();
     }
 
     private void setProgressMax(ProgressBar pb, int max) {

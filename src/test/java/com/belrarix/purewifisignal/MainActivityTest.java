@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,19 @@ public class MainActivityTest {
         ProgressBar ring = activity.findViewById(R.id.circularProgressbar);
         assertEquals(10000, ring.getMax());
         assertEquals(60 * 66, ring.getProgress());
+    }
+
+    @Test
+    public void pollingStopsWhenTheActivityIsDestroyed() throws InterruptedException {
+        setRssi(-60);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        poll(-60);
+        controller.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        poll(-80);
+        assertEquals("-60 dBm", text(controller.get(), R.id.signalStrengthDBmText));
     }
 
     @Test
