@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
                                 int currentSignalStrengthPercentage = Integer.parseInt(signalStrengthText.getText().toString());
                                 int currentRSSIValue = getWifiRssi(getApplicationContext());
                                 int newSignalStrengthPercentage = getWifiSignalStrengthPercentage(currentRSSIValue);
-                                String newSignalStrenghDBmValue = currentRSSIValue + " dBm";
-                                signalStrengthDBmText.setText(newSignalStrenghDBmValue);
+                                String newSignalStrengthDBmValue = currentRSSIValue + " dBm";
+                                signalStrengthDBmText.setText(newSignalStrengthDBmValue);
                                 startCountAnimation(currentSignalStrengthPercentage,newSignalStrengthPercentage);
                                 setProgressAnimate(circularProgressBar,newSignalStrengthPercentage);
                                 updateQualityText(currentRSSIValue);
